@@ -55,8 +55,8 @@ import org.apache.log4j.Logger;
 	private String encoding = "utf8";
 	
 	/**
-	 * Each public field name, lowercased, is looked up as a key in fileName; a null result is
-	 * logged as an invalid para.
+	 * Each public field name, lowercased, is looked up as a key in fileName; a missing key (null,
+	 * or "null" from the xml and json readers) is logged as an invalid para.
 	 */
 	public void checking(Class clazz) {
 		log4.info("=============="+"checking="+clazz.getName()+"=========");
@@ -98,7 +98,7 @@ import org.apache.log4j.Logger;
 			}
 			if(!isIgnore) {
 				value = paraRead.getValue(para.toLowerCase());
-				if(value ==null)
+				if(value ==null || value.equals("null"))
 					log4.error("Invalid para:"+para);
 			}
 		}
@@ -106,13 +106,13 @@ import org.apache.log4j.Logger;
 	}
 	
 	/**
-	 * Cuts to length and appends "..": "abcdef",4 gives "abcd..". A value of exactly length also
-	 * gets "..". A length of 0 or less leaves the value unchanged.
+	 * Cuts to length and appends "..": "abcdef",4 gives "abcd..". A value of at most length is
+	 * left whole. A length of 0 or less leaves the value unchanged.
 	 */
 	private String getInfo(String value,int length) {
 		if(ErrorCode.isEmpty(value))
 			return value;
-		if(length>0&&value.length()<length)
+		if(length>0&&value.length()<=length)
 			return value;
 		
 		if(length>0)
@@ -174,7 +174,7 @@ import org.apache.log4j.Logger;
 		// "conf/db.properties" gives "db" before getUpCaseStart. saveClass reuses it.
 		if(ErrorCode.isEmpty(className)) {
 			className = fileName;
-			if(fileName.indexOf("/")>0 && fileName.indexOf(".")>0)
+			if(fileName.indexOf("/")>=0 && fileName.indexOf(".")>0)
 				className = fileName.substring(fileName.lastIndexOf("/")+1,fileName.lastIndexOf("."));
 			else if(fileName.indexOf(".")>0)
 				className = fileName.substring(0,fileName.lastIndexOf("."));

@@ -56,16 +56,17 @@ public class ConstGenPropImpl implements IConstGen{
 	
 	
 	/**
-	 * Returns null for a null line and for lines starting with '#' or '/'. These checks run before
-	 * trim, so indented comment lines still yield a key. The key is everything before the first
-	 * '=' and keeps the spaces before it, so "a = 1" gives "a ". A line without '=', or starting
-	 * with it, is returned whole.
+	 * Returns null for a null line and for lines starting with '#' or '/', after trim, so indented
+	 * comment lines are comments too. The key is everything before the first '=', trimmed, so
+	 * "a = 1" gives "a". A line without '=', or starting with it, is returned whole.
 	 */
 	private String getPropKey(String line){
 	
 		if(line == null){
 			return null;
 		}
+		
+		line = line.trim();
 		
 		if(line.startsWith("#")){
 			return null;
@@ -75,12 +76,10 @@ public class ConstGenPropImpl implements IConstGen{
 			return null;
 		}
 		
-		line = line.trim();
-		
 		String value = line;//取"="前的内容作为键
 		
 		if(line.indexOf("=") > 0){
-			value = line.substring(0,line.indexOf("="));
+			value = line.substring(0,line.indexOf("=")).trim();
 		}
 		
 		return value;
