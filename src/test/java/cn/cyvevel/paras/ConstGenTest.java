@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.cyvevel.paras.service.IConstGen;
+import cn.cyvevel.paras.service.IPara;
 import cn.cyvevel.paras.service.impl.ConstGenJsonImpl;
 import cn.cyvevel.paras.service.impl.ConstGenPropImpl;
 import cn.cyvevel.paras.service.impl.ConstGenXmlImpl;
+import cn.cyvevel.paras.service.impl.ParaJsonImpl;
+import cn.cyvevel.paras.service.impl.ParaXmlImpl;
 import cn.cyvevel.paras.util.ParaClassUtil;
 import cn.cyvevel.paras.util.ParaGen;
 import cn.cyvevel.paras.util.Path;
@@ -132,6 +135,27 @@ public class ConstGenTest {
 		String file = write("s.properties", "b=1\na=2\n\nd\nc\n");
 		new ConstGenPropImpl(file, "demo", null).sort();
 		assertEquals("a=2\nb=1\n\nc\nd\n", read("s.properties"));
+	}
+
+	private void assertSorted(IConstGen gen, String name, String first, String second, IPara para) throws Exception {
+		gen.sort();
+		String text = read(name);
+		assertTrue(text, text.indexOf(first) >= 0 && text.indexOf(first) < text.indexOf(second));
+		assertEquals("1", para.getValue("a"));
+		assertEquals("2", para.getValue("b"));
+	}
+
+	@Test
+	public void xmlFileIsSortedWithItsValues() throws Exception {
+		String file = write("s.xml", "<?xml version=\"1.0\"?>\n<paras>\n<prop><key>b</key><value>2</value></prop>\n"
+				+ "<prop><key>a</key><value>1</value></prop>\n</paras>\n");
+		assertSorted(new ConstGenXmlImpl(file, "demo", null), "s.xml", "<key>a</key>", "<key>b</key>", new ParaXmlImpl(file));
+	}
+
+	@Test
+	public void jsonFileIsSortedWithItsValues() throws Exception {
+		String file = write("s.json", "{\n\"b\": \"2\",\n\"a\": 1\n}\n");
+		assertSorted(new ConstGenJsonImpl(file, "demo", null), "s.json", "\"a\": 1", "\"b\": \"2\"", new ParaJsonImpl(file));
 	}
 
 	public static class Checked {

@@ -108,6 +108,16 @@ public class ConstGenJsonImpl implements IConstGen{
 
 		  }
 		  
+		  StringBuffer sb = new StringBuffer();
+		  for(String line : Path.readLineFile(file_path)) {
+		  	sb.append(line.trim());
+		  }
+		  
+		  //toString(int) writes the keys in sorted order
+		  List<String> sortedList = new LinkedList<String>();
+		  sortedList.add(new JSONObject(sb.toString()).toString(4));
+		  Path.writeLineFile(file_path, sortedList);
+		  
 	}
 	
 	private ParaClassUtil pcUtil;

@@ -6,10 +6,18 @@ import cn.cyvevel.paras.util.Path;
 import cn.cyvevel.paras.util.XmlRead;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
@@ -119,6 +127,36 @@ public class ConstGenXmlImpl implements IConstGen{
 		  	file_path = Path.getClassesPath() + File.separator + fileName;
 
 		  }
+		  
+		  Document doc = XmlRead.getDocument(file_path);
+		  Element rootNode = (Element)doc.getFirstChild();   //取得根节点
+		  NodeList nList=rootNode.getElementsByTagName(PROP);
+		  List<Element> propList = new LinkedList<Element>();
+		  for(int i=0;i<nList.getLength();i++){
+			  propList.add((Element)nList.item(i));
+		  }
+		  //按key排序
+		  Collections.sort(propList, (a, b) -> XmlRead.getValue(a, KEY).compareTo(XmlRead.getValue(b, KEY)));
+		  
+		  //重建文件: the root, then each prop with its key and value
+		  Document sorted = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		  sorted.setXmlStandalone(true);
+		  Element root = sorted.createElement(rootNode.getTagName());
+		  sorted.appendChild(root);
+		  for(Element prop : propList){
+			  Element newProp = sorted.createElement(PROP);
+			  for(String name : new String[]{KEY, VALUE}){
+				  Element child = sorted.createElement(name);
+				  child.setTextContent(XmlRead.getValue(prop, name));
+				  newProp.appendChild(child);
+			  }
+			  root.appendChild(newProp);
+		  }
+		  
+		  Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		  transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		  transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		  transformer.transform(new DOMSource(sorted), new StreamResult(new File(file_path)));
 		  
 	}
 	
