@@ -40,7 +40,8 @@ public class ConstGenTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String XML = "<?xml version=\"1.0\"?>\n<paras>\n"
+	// the comment before the root is part of every xml case
+	private static final String XML = "<?xml version=\"1.0\"?>\n<!-- params -->\n<paras>\n"
 			+ "<prop><key>url</key><value>jdbc:x</value></prop>\n</paras>\n";
 	private static final String JSON = "{\n\"url\": \"jdbc:x\"\n}\n";
 
@@ -71,6 +72,16 @@ public class ConstGenTest {
 	@Test
 	public void propClassIsGeneratedWithBackup() throws Exception {
 		assertGenerates(new ConstGenPropImpl(write("cfg.properties", "# note\nurl=jdbc:x\n"), "demo", null), "Cfg");
+	}
+
+	@Test
+	public void classIsNamedAfterARelativeOrBackslashName() throws Exception {
+		String relative = new File("").getAbsoluteFile().toPath().relativize(new File(write("cfg.properties", "url=jdbc:x\n")).toPath()).toString();
+		for (String name : new String[] { relative, relative.replace('/', '\\') }) {
+			new ConstGenPropImpl(name, "demo", null).generateClass();
+			assertTrue(name, read("demo/Cfg.java").contains("public class Cfg{"));
+			assertTrue(new File(tmp.getRoot(), "demo/Cfg.java").delete());
+		}
 	}
 
 	@Test
@@ -109,7 +120,7 @@ public class ConstGenTest {
 
 	@Test
 	public void defaultClassCompilesAndReadsItsFile() throws Exception {
-		ParaClassUtil util = new ParaClassUtil(write("gencfg.properties", "url=jdbc:x\nsize=8\n"), "demo");
+		ParaClassUtil util = new ParaClassUtil(write("gencfg.properties", "url=jdbc:x\nsize=8\nwin.dir=C:\\\\users\\\\x \"q\"\n"), "demo");
 		util.setEnableDefault(true);
 		util.saveClass(util.generateClass());
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp",
@@ -125,6 +136,8 @@ public class ConstGenTest {
 			assertEquals("jdbc:y", clazz.getMethod("getValue", String.class).invoke(null, "url"));
 			// a value that is not a number falls back to the generated default
 			assertEquals(8, clazz.getMethod("getIntValue", String.class).invoke(null, "size"));
+			// a key with a dot, and a value with backslashes and quotes, kept as the default
+			assertEquals("C:\\users\\x \"q\"", clazz.getMethod("getValue", String.class).invoke(null, "win.dir"));
 		} finally {
 			onClasspath.delete();
 		}
@@ -147,7 +160,7 @@ public class ConstGenTest {
 
 	@Test
 	public void xmlFileIsSortedWithItsValues() throws Exception {
-		String file = write("s.xml", "<?xml version=\"1.0\"?>\n<paras>\n<prop><key>b</key><value>2</value></prop>\n"
+		String file = write("s.xml", "<?xml version=\"1.0\"?>\n<!-- params -->\n<paras>\n<prop><key>b</key><value>2</value></prop>\n"
 				+ "<prop><key>a</key><value>1</value></prop>\n</paras>\n");
 		assertSorted(new ConstGenXmlImpl(file, "demo", null), "s.xml", "<key>a</key>", "<key>b</key>", new ParaXmlImpl(file));
 	}

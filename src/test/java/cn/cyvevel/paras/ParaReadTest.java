@@ -66,7 +66,7 @@ public class ParaReadTest {
 
 	@Test
 	public void xmlReaderGivesTypedValues() throws Exception {
-		assertReads(new ParaXmlImpl(write("r.xml", "<?xml version=\"1.0\"?>\n<paras>\n"
+		assertReads(new ParaXmlImpl(write("r.xml", "<?xml version=\"1.0\"?>\n<!-- params -->\n<paras>\n"
 				+ "<prop><key>i</key><value>3</value></prop>\n<prop><key>d</key><value>1.5</value></prop>\n"
 				+ "<prop><key>b</key><value>true</value></prop>\n<prop><key>bad</key><value>x</value></prop>\n"
 				+ "</paras>\n")));
@@ -75,6 +75,14 @@ public class ParaReadTest {
 	@Test
 	public void jsonReaderGivesTypedValues() throws Exception {
 		assertReads(new ParaJsonImpl(write("r.json", "{\n\"i\": 3,\n\"d\": 1.5,\n\"b\": true,\n\"bad\": \"x\"\n}\n")));
+	}
+
+	@Test
+	public void readersTakeABackslashPath() throws Exception {
+		assertEquals("x", new ParaPropImpl(write("w.properties", "bad=x\n").replace('/', '\\')).getValue("bad"));
+		assertEquals("x", new ParaXmlImpl(write("w.xml", "<paras><prop><key>bad</key><value>x</value></prop></paras>")
+				.replace('/', '\\')).getValue("bad"));
+		assertEquals("x", new ParaJsonImpl(write("w.json", "{\"bad\": \"x\"}").replace('/', '\\')).getValue("bad"));
 	}
 
 	@Test

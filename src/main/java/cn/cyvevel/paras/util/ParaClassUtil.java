@@ -171,13 +171,14 @@ import org.apache.log4j.Logger;
 		}
 
 		// The class name comes from the file name without folder and extension:
-		// "conf/db.properties" gives "db" before getUpCaseStart. saveClass reuses it.
+		// "conf/db.properties", "conf\db.properties" and "../conf/db.properties" give "db" before
+		// getUpCaseStart. saveClass reuses it.
 		if(ErrorCode.isEmpty(className)) {
-			className = fileName;
-			if(fileName.indexOf("/")>=0 && fileName.indexOf(".")>0)
-				className = fileName.substring(fileName.lastIndexOf("/")+1,fileName.lastIndexOf("."));
-			else if(fileName.indexOf(".")>0)
-				className = fileName.substring(0,fileName.lastIndexOf("."));
+			className = fileName.replaceAll("\\\\", "/");
+			if(className.indexOf("/")>=0 && className.lastIndexOf(".")>0)
+				className = className.substring(className.lastIndexOf("/")+1,className.lastIndexOf("."));
+			else if(className.lastIndexOf(".")>0)
+				className = className.substring(0,className.lastIndexOf("."));
 			className = CommMethod.getUpCaseStart(className);
 		}
 		
@@ -211,12 +212,13 @@ import org.apache.log4j.Logger;
 					}
 					
 				}
-				sb.append("	public static final String ").append(value.toUpperCase()).append("=\"")
+				// A character that can't stand in a field name, such as '.' or '-', becomes '_'.
+				sb.append("	public static final String ").append(getFieldName(value)).append("=\"")
 				.append(value).append("\";");
-				// The trailing comment shows the value cut by getInfo, and only when
+				// The trailing comment shows the value cut by getInfo, escaped, and only when
 				// comment_length is above 0.
 				if(comment_length>0)
-					sb.append("//").append(comment_value).append("\n");
+					sb.append("//").append(escape(comment_value)).append("\n");
 				else
 					sb.append("\n");
 			}else
@@ -247,7 +249,7 @@ import org.apache.log4j.Logger;
 						}
 						
 					}
-					sb.append("		propMap.put(").append(value.toUpperCase()).append(",\"").append(propValue)
+					sb.append("		propMap.put(").append(getFieldName(value)).append(",\"").append(escape(propValue).replace("\"", "\\\""))
 							.append("\");\n");
 				}
 				
@@ -289,14 +291,29 @@ import org.apache.log4j.Logger;
 
 	}
 	
+	private String getFieldName(String key) {
+		return key.toUpperCase().replaceAll("[^\\p{javaJavaIdentifierPart}]", "_");
+	}
+	
 	/**
-	 * Call after generateClass, which sets className. Without path_src, fileName must contain '/'.
+	 * Writes backslashes and line breaks as Java escapes, which a comment or string literal can't
+	 * hold as they are.
+	 */
+	private String escape(String value) {
+		return value.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+	}
+	
+	/**
+	 * Call after generateClass, which sets className. Without path_src, fileName must contain '/'
+	 * or '\'.
 	 */
 	public void saveClass(String classContent) throws  Exception{
 		//save
 		String path_src = Paras.getValue("path_src");
-		if(ErrorCode.isEmpty(path_src))
-			path_src = fileName.substring(0,fileName.lastIndexOf("/"))+"/";
+		if(ErrorCode.isEmpty(path_src)) {
+			path_src = fileName.replaceAll("\\\\", "/");
+			path_src = path_src.substring(0,path_src.lastIndexOf("/"))+"/";
+		}
 
 		String path = path_src+packageName.replaceAll("\\.", "/");
 		

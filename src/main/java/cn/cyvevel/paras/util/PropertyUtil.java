@@ -60,10 +60,10 @@ public static Properties getPropObjFromBundle(String bundleName)throws Exception
 			throws Exception {
 		Properties objProp = null;
 		File file = new File(filePath);
-		InputStream inStream = new FileInputStream(file);
-		objProp = new Properties();
-		objProp.load(inStream);
-		inStream.close();
+		try (InputStream inStream = new FileInputStream(file)) {
+			objProp = new Properties();
+			objProp.load(inStream);
+		}
 		return objProp;
 	}
 	
@@ -84,12 +84,12 @@ public static Properties getPropObjFromBundle(String bundleName)throws Exception
 		// loader below resolves it from the classpath root, so the printed path can differ.
 		System.out.println("path:"+PropertyUtil.class.getResource(fileName));
 		// A missing resource yields a null stream, and load then throws.
-		InputStream inStream = PropertyUtil.class.getClassLoader()
-				.getResourceAsStream(fileName);
+		try (InputStream inStream = PropertyUtil.class.getClassLoader()
+				.getResourceAsStream(fileName)) {
 		
-		objProp = new Properties();
-		objProp.load(inStream);
-		inStream.close();
+			objProp = new Properties();
+			objProp.load(inStream);
+		}
 		return objProp;
 	}
 }

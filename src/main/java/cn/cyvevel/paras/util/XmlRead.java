@@ -48,9 +48,9 @@ public class XmlRead{
 				xmlFileName=xmlFileName.substring(xmlFileName.lastIndexOf("/")+1);
 			}
 			// A missing resource gives a null stream, and getDocument then throws on it.
-			InputStream inStream=PropertyUtil.class.getClassLoader().getResourceAsStream(xmlFileName);
-			doc=getDocument(inStream);			
-			inStream.close();
+			try (InputStream inStream=PropertyUtil.class.getClassLoader().getResourceAsStream(xmlFileName)) {
+				doc=getDocument(inStream);
+			}
 			return doc;		 
 		}
 		 

@@ -74,9 +74,7 @@ public class ConstGenXmlImpl implements IConstGen{
 			  return ;
 		  }
 		  
-		  // The first child must be the root element. A leading comment or processing instruction
-		  // makes this cast throw, and the catch below swallows it.
-		  Element rootNode = (Element)doc.getFirstChild();   //取得根节点
+		  Element rootNode = doc.getDocumentElement();   //取得根节点
 		  
 		  NodeList nList=rootNode.getElementsByTagName(PROP);//获取子节点列表
 		  
@@ -90,11 +88,9 @@ public class ConstGenXmlImpl implements IConstGen{
 			  
 			  node=nList.item(i);
 			  
-			  // The i-th key and value are looked up across the whole document, not inside node.
-			  // Pairing holds only when every prop has exactly one key and one value and no other
-			  // key or value elements exist.
-			  key=node.getOwnerDocument().getElementsByTagName(KEY).item(i).getTextContent();
-			  value=node.getOwnerDocument().getElementsByTagName(VALUE).item(i).getTextContent();
+			  // The key and value are the first ones inside node.
+			  key=((Element)node).getElementsByTagName(KEY).item(0).getTextContent();
+			  value=((Element)node).getElementsByTagName(VALUE).item(0).getTextContent();
 			  System.out.println(key);
 			  lineList.add(key);
 			  // A duplicate key appears twice in lineList, but propMap keeps only the last value.
@@ -129,7 +125,7 @@ public class ConstGenXmlImpl implements IConstGen{
 		  }
 		  
 		  Document doc = XmlRead.getDocument(file_path);
-		  Element rootNode = (Element)doc.getFirstChild();   //取得根节点
+		  Element rootNode = doc.getDocumentElement();   //取得根节点
 		  NodeList nList=rootNode.getElementsByTagName(PROP);
 		  List<Element> propList = new LinkedList<Element>();
 		  for(int i=0;i<nList.getLength();i++){

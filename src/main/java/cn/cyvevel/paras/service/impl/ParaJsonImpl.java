@@ -146,9 +146,9 @@ public class ParaJsonImpl implements IPara{
 				  String real_path = fileName;
 
 				  real_path = real_path.replaceAll("\\\\", "/");
-				  // The test uses fileName before backslash conversion, so a name with only
-				  // backslashes is still put under the classes directory.
-				  if(fileName.indexOf("/") < 0){
+				  // After backslashes become slashes, a name with no slash is put under the classes
+				  // directory.
+				  if(real_path.indexOf("/") < 0){
 				  	
 				  	real_path = Path.getClassesPath() + File.separator + fileName;
 

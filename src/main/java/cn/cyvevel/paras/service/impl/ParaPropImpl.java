@@ -146,7 +146,7 @@ public class ParaPropImpl implements IPara {
 				  String real_path = fileName;
 
 				  real_path = real_path.replaceAll("\\\\", "/");
-				  if(fileName.indexOf("/") < 0){
+				  if(real_path.indexOf("/") < 0){
 				  	
 				  	real_path = Path.getClassesPath() + File.separator + fileName;
 

@@ -117,7 +117,7 @@ public class ParaXmlImpl implements IPara {
 			String real_path = fileName;
 			real_path = real_path.replaceAll("\\\\", "/");
 			// A name without '/' is taken relative to the classes directory.
-			if(fileName.indexOf("/")<0)
+			if(real_path.indexOf("/")<0)
 				real_path = Path.getClassesPath(PathInfo.class)+File.separator+fileName;
 			try {
 				Document doc = XmlRead.getDocument(real_path);
@@ -128,7 +128,7 @@ public class ParaXmlImpl implements IPara {
 				}
 					
 				
-				Element rootNode = (Element)doc.getFirstChild();
+				Element rootNode = doc.getDocumentElement();
 				NodeList nList = rootNode.getElementsByTagName("prop");
 				
 				Node node = null;
@@ -140,10 +140,9 @@ public class ParaXmlImpl implements IPara {
 				for(int i = 0; i < nList.getLength();i++) {
 					node = nList.item(i);
 					
-					// Pairing is by position: the i-th "key" and "value" in the whole document go
-					// with the i-th "prop", so each prop needs one of each, in order.
-					key = node.getOwnerDocument().getElementsByTagName("key").item(i).getTextContent();
-					value = node.getOwnerDocument().getElementsByTagName("value").item(i).getTextContent();
+					// The key and value are the first ones inside the "prop".
+					key = ((Element)node).getElementsByTagName("key").item(0).getTextContent();
+					value = ((Element)node).getElementsByTagName("value").item(0).getTextContent();
 					lineList.add(key);
 	
 					propMap.put(key, value);
