@@ -163,6 +163,7 @@ public class ConstGenTest {
 		String file = write("s.xml", "<?xml version=\"1.0\"?>\n<!-- params -->\n<paras>\n<prop><key>b</key><value>2</value></prop>\n"
 				+ "<prop><key>a</key><value>1</value></prop>\n</paras>\n");
 		assertSorted(new ConstGenXmlImpl(file, "demo", null), "s.xml", "<key>a</key>", "<key>b</key>", new ParaXmlImpl(file));
+		assertTrue(read("s.xml").contains("<!-- params -->"));
 	}
 
 	@Test

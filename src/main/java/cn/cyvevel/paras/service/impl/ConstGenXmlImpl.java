@@ -12,7 +12,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -131,28 +130,23 @@ public class ConstGenXmlImpl implements IConstGen{
 		  for(int i=0;i<nList.getLength();i++){
 			  propList.add((Element)nList.item(i));
 		  }
-		  //按key排序
-		  Collections.sort(propList, (a, b) -> XmlRead.getValue(a, KEY).compareTo(XmlRead.getValue(b, KEY)));
-		  
-		  //重建文件: the root, then each prop with its key and value
-		  Document sorted = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		  sorted.setXmlStandalone(true);
-		  Element root = sorted.createElement(rootNode.getTagName());
-		  sorted.appendChild(root);
+		  //each prop leaves a place in file order, so comments and spacing stay where they were
+		  List<Node> places = new LinkedList<Node>();
 		  for(Element prop : propList){
-			  Element newProp = sorted.createElement(PROP);
-			  for(String name : new String[]{KEY, VALUE}){
-				  Element child = sorted.createElement(name);
-				  child.setTextContent(XmlRead.getValue(prop, name));
-				  newProp.appendChild(child);
-			  }
-			  root.appendChild(newProp);
+			  Node place = doc.createComment("");
+			  prop.getParentNode().replaceChild(place, prop);
+			  places.add(place);
+		  }
+		  //按key排序, then the i-th place takes the i-th prop
+		  Collections.sort(propList, (a, b) -> XmlRead.getValue(a, KEY).compareTo(XmlRead.getValue(b, KEY)));
+		  for(int i=0;i<propList.size();i++){
+			  places.get(i).getParentNode().replaceChild(propList.get(i), places.get(i));
 		  }
 		  
+		  doc.setXmlStandalone(true);
 		  Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		  transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-		  transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-		  transformer.transform(new DOMSource(sorted), new StreamResult(new File(file_path)));
+		  transformer.transform(new DOMSource(doc), new StreamResult(new File(file_path)));
 		  
 	}
 	
