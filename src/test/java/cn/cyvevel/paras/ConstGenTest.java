@@ -40,7 +40,7 @@ public class ConstGenTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	// the comment before the root is part of every xml case
+	// starts with a comment before the root, as a parameter file may
 	private static final String XML = "<?xml version=\"1.0\"?>\n<!-- params -->\n<paras>\n"
 			+ "<prop><key>url</key><value>jdbc:x</value></prop>\n</paras>\n";
 	private static final String JSON = "{\n\"url\": \"jdbc:x\"\n}\n";
