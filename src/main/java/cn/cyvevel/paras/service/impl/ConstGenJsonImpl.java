@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Builds a constants class from a JSON file holding one flat object of key/value pairs.
  */
 public class ConstGenJsonImpl implements IConstGen{
-	private Logger log4 = Logger.getLogger(ConstGenPropImpl.class);
+	private Logger log4 = Logger.getLogger(ConstGenJsonImpl.class);
 
 	
 	public ConstGenJsonImpl(){};

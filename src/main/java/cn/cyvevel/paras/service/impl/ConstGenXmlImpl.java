@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
  * value children.
  */
 public class ConstGenXmlImpl implements IConstGen{
-	private Logger log4 = Logger.getLogger(ConstGenPropImpl.class);
+	private Logger log4 = Logger.getLogger(ConstGenXmlImpl.class);
 
 	
 	public ConstGenXmlImpl(){};

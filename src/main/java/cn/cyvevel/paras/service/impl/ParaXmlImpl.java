@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
  * Holds the "prop" entries of one XML file in a map, filled lazily on the first read.
  */
 public class ParaXmlImpl implements IPara {
-	private Logger log4 = Logger.getLogger(ParaJsonImpl.class);
+	private Logger log4 = Logger.getLogger(ParaXmlImpl.class);
 	
 	/**
 	 * This constructor leaves fileName null, so setFileName must be called before the first read.
