@@ -83,11 +83,11 @@ public class ErrorCode {
 
 		public static errors getEnum(int code) {
 			errors csObj = null;
-			Object[] objs = values();
+			errors[] objs = values();
 			for (int i = 0; i < objs.length; i++) {
-				errors e = (errors) objs[i];
+				errors e = objs[i];
 				if (e.getCode() == code)
-					csObj = (errors) e;
+					csObj = e;
 			}
 			return csObj;
 		}
@@ -177,9 +177,7 @@ public class ErrorCode {
 	Pattern pattern =  Pattern.compile(expstr);
 	   Matcher m = pattern.matcher(inputStr);
 
-	  boolean b = m.matches();
-
-	return b; 
+	return m.matches(); 
 
 	}
 	/**

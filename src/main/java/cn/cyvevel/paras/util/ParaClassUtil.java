@@ -186,8 +186,7 @@ import org.apache.log4j.Logger;
 		if(enableDefault) {
 			sb.append("	private static Logger log4 = Logger.getLogger("+className+".class);\n");
 		}
-		String f_name = fileName;
-		f_name = f_name.replaceAll("\\\\", "/");
+		String f_name = fileName.replaceAll("\\\\", "/");
 		// With rel_path_short, REL_PATH keeps only the bare file name; the generated static block
 		// passes it to ParaPropImpl.
 		if(rel_path_short) {

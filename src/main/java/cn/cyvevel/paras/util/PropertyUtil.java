@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
-import java.util.PropertyResourceBundle;
+import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
 
@@ -34,7 +34,7 @@ public static Properties getPropObjFromBundle(String bundleName)throws Exception
 	Properties objProp = null;
 	// Lookup follows ResourceBundle rules for the default locale and throws if nothing is found.
 	// getKeys also returns keys from parent bundles.
-	PropertyResourceBundle bundle = (PropertyResourceBundle)PropertyResourceBundle.getBundle(bundleName);
+	ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
 	Enumeration<String> keys = bundle.getKeys();
 	objProp = new Properties();
 	String key =null;

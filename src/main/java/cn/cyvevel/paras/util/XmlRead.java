@@ -115,12 +115,11 @@ public class XmlRead{
     }
     
     /**
-     * Writes an empty document with no root element, replacing any file at name.
+     * Writes an empty document with no root element, replacing any file at filename.
      * ParserConfigurationException propagates, while transform and file errors are only printed.
      */
-    public static void writexml(String name) throws ParserConfigurationException
+    public static void writexml(String filename) throws ParserConfigurationException
     {
-    	String filename=name;
     	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     	DocumentBuilder builder = factory.newDocumentBuilder();
     	Document document = builder.newDocument();    

@@ -143,9 +143,7 @@ public class ParaJsonImpl implements IPara{
 		if(fileName.endsWith(".json")){
 
 			  propMap=new HashMap();
-				  String real_path = fileName;
-
-				  real_path = real_path.replaceAll("\\\\", "/");
+				  String real_path = fileName.replaceAll("\\\\", "/");
 				  // After backslashes become slashes, a name with no slash is put under the classes
 				  // directory.
 				  if(real_path.indexOf("/") < 0){

@@ -143,9 +143,7 @@ public class ParaPropImpl implements IPara {
 		// then the bundle. Each runs only while props is still null.
 		if(fileName.endsWith(".properties")){
 			
-				  String real_path = fileName;
-
-				  real_path = real_path.replaceAll("\\\\", "/");
+				  String real_path = fileName.replaceAll("\\\\", "/");
 				  if(real_path.indexOf("/") < 0){
 				  	
 				  	real_path = Path.getClassesPath() + File.separator + fileName;

@@ -9,8 +9,6 @@ import cn.cyvevel.paras.util.XmlRead;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -114,8 +112,7 @@ public class ParaXmlImpl implements IPara {
 		
 		if(fileName.endsWith(".xml")) {
 			propMap = new HashMap();
-			String real_path = fileName;
-			real_path = real_path.replaceAll("\\\\", "/");
+			String real_path = fileName.replaceAll("\\\\", "/");
 			// A name without '/' is taken relative to the classes directory.
 			if(real_path.indexOf("/")<0)
 				real_path = Path.getClassesPath(PathInfo.class)+File.separator+fileName;
@@ -132,18 +129,15 @@ public class ParaXmlImpl implements IPara {
 				NodeList nList = rootNode.getElementsByTagName("prop");
 				
 				Node node = null;
-				propMap = new HashMap();
 	
 				String key = null;
 				String value = null;
-				List lineList = new LinkedList();
 				for(int i = 0; i < nList.getLength();i++) {
 					node = nList.item(i);
 					
 					// The key and value are the first ones inside the "prop".
 					key = ((Element)node).getElementsByTagName("key").item(0).getTextContent();
 					value = ((Element)node).getElementsByTagName("value").item(0).getTextContent();
-					lineList.add(key);
 	
 					propMap.put(key, value);
 				}
