@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 		this.packageName = packageName;
 	}
 	
-	private IPara sysProp = new ParaPropImpl("paras.properties");
+	private IPara sysProp = new ParaPropImpl(Paras.REL_PATH);
 	
 	private String fileName;
 	
@@ -40,16 +40,16 @@ import org.apache.log4j.Logger;
 	/**
 	 * These settings are read once, when the instance is created.
 	 */
-	private String version_declaire_comment = Paras.getValue("version_declaire_comment");
-	private String author =Paras.getValue("author");
-	private int comment_length = Paras.getIntValue("comment_length");
-	private boolean disableComment = Paras.getBoolValue("disable_comment");
+	private String version_declaire_comment = Paras.getValue(Paras.VERSION_DECLAIRE_COMMENT);
+	private String author =Paras.getValue(Paras.AUTHOR);
+	private int comment_length = Paras.getIntValue(Paras.COMMENT_LENGTH);
+	private boolean disableComment = Paras.getBoolValue(Paras.DISABLE_COMMENT);
 
-	private boolean enableDefault = Paras.getBoolValue("enable_default");
-	private boolean modify	= Paras.getBoolValue("generate_modify");
+	private boolean enableDefault = Paras.getBoolValue(Paras.ENABLE_DEFAULT);
+	private boolean modify	= Paras.getBoolValue(Paras.GENERATE_MODIFY);
 	
-	private boolean rel_path_short =  Paras.getBoolValue("rel_path_short");
-	private String path_part = Paras.getValue("path_part");
+	private boolean rel_path_short =  Paras.getBoolValue(Paras.REL_PATH_SHORT);
+	private String path_part = Paras.getValue(Paras.PATH_PART);
 	
 	private String encoding_read = "ISO8859-1";
 	private String encoding = "utf8";
@@ -308,7 +308,7 @@ import org.apache.log4j.Logger;
 	 */
 	public void saveClass(String classContent) throws  Exception{
 		//save
-		String path_src = Paras.getValue("path_src");
+		String path_src = Paras.getValue(Paras.PATH_SRC);
 		if(ErrorCode.isEmpty(path_src)) {
 			path_src = fileName.replaceAll("\\\\", "/");
 			path_src = path_src.substring(0,path_src.lastIndexOf("/"))+"/";

@@ -1,5 +1,7 @@
 package cn.cyvevel.paras.util;
 
+import cn.cyvevel.paras.props.Paras;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,7 +122,7 @@ public class SysProp {
 	public static void main(String[] args) {
 
 		SysProp prop = new SysProp();
-		prop.setBundleName("paras.properties");
+		prop.setBundleName(Paras.REL_PATH);
 		prop.getProperty("parameter");
 		List<String> list=prop.getKeyList();
 		System.out.println("list size="+list.size());

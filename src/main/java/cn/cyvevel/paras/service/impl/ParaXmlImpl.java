@@ -1,5 +1,6 @@
 package cn.cyvevel.paras.service.impl;
 
+import cn.cyvevel.paras.props.Paras;
 import cn.cyvevel.paras.service.IPara;
 import cn.cyvevel.paras.util.CommMethod;
 import cn.cyvevel.paras.util.Path;
@@ -33,7 +34,7 @@ public class ParaXmlImpl implements IPara {
 	public ParaXmlImpl(String fileName) {
 		this.fileName = fileName;
 	}
-	private SysProp sysProp = new SysProp("paras.properties");
+	private SysProp sysProp = new SysProp(Paras.REL_PATH);
 	private int load_change_count = 0;
 	private boolean load_change_test;
 	private boolean sysLoad = false;
@@ -90,10 +91,10 @@ public class ParaXmlImpl implements IPara {
 	 */
 	private void initProp() {
 		try {
-			load_change_count = Integer.parseInt(sysProp.getProperty("load_change_count"));
+			load_change_count = Integer.parseInt(sysProp.getProperty(Paras.LOAD_CHANGE_COUNT));
 
 			load_change_test = Boolean
-					.parseBoolean(sysProp.getProperty("load_change_test"));
+					.parseBoolean(sysProp.getProperty(Paras.LOAD_CHANGE_TEST));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +127,7 @@ public class ParaXmlImpl implements IPara {
 					
 				
 				Element rootNode = doc.getDocumentElement();
-				NodeList nList = rootNode.getElementsByTagName("prop");
+				NodeList nList = rootNode.getElementsByTagName(ConstGenXmlImpl.PROP);
 				
 				Node node = null;
 	
@@ -136,8 +137,8 @@ public class ParaXmlImpl implements IPara {
 					node = nList.item(i);
 					
 					// The key and value are the first ones inside the "prop".
-					key = ((Element)node).getElementsByTagName("key").item(0).getTextContent();
-					value = ((Element)node).getElementsByTagName("value").item(0).getTextContent();
+					key = ((Element)node).getElementsByTagName(ConstGenXmlImpl.KEY).item(0).getTextContent();
+					value = ((Element)node).getElementsByTagName(ConstGenXmlImpl.VALUE).item(0).getTextContent();
 	
 					propMap.put(key, value);
 				}
