@@ -129,9 +129,9 @@ import org.apache.log4j.Logger;
 	
 		if(fileName.endsWith(".properties")) {
 			SysProp sprop =new SysProp(fileName);
-			List lineList = sprop.getKeyList();
+			List keyList = sprop.getKeyList();
 			Map propMap = sprop.getPropMap();
-			return generateClass(lineList,propMap);
+			return generateClass(keyList,propMap);
 		}
 		return null;
 
@@ -141,7 +141,7 @@ import org.apache.log4j.Logger;
 	 * 生成class
 	 * @return
 	 */
-	public String generateClass(List<String> vList, Map propMap) {
+	public String generateClass(List<String> keyList, Map propMap) {
 		log4.info("=========generateClass=="+fileName);
 		StringBuffer sb = new StringBuffer();
 		sb.append("package "+packageName+";\n");
@@ -198,9 +198,9 @@ import org.apache.log4j.Logger;
 		String comment_value = null;
 		// An empty key becomes a blank line, so the constants follow the line layout of the source
 		// file.
-		for(String value:vList) {
-			if(value!=null && !value.equals("")) {
-				comment_value = propMap.get(value)+"";
+		for(String key:keyList) {
+			if(key!=null && !key.equals("")) {
+				comment_value = propMap.get(key)+"";
 				comment_value = getInfo(comment_value,comment_length);
 				if(encoding!=null) {
 					try {
@@ -212,8 +212,8 @@ import org.apache.log4j.Logger;
 					
 				}
 				// A character that can't stand in a field name, such as '.' or '-', becomes '_'.
-				sb.append("	public static final String ").append(getFieldName(value)).append("=\"")
-				.append(value).append("\";");
+				sb.append("	public static final String ").append(getFieldName(key)).append("=\"")
+				.append(key).append("\";");
 				// The trailing comment shows the value cut by getInfo, escaped, and only when
 				// comment_length is above 0.
 				if(comment_length>0)
@@ -233,13 +233,13 @@ import org.apache.log4j.Logger;
 				sb.append("	static{\n");
 				sb.append("		propRead = new ParaPropImpl(REL_PATH);\n");
 				sb.append("		propMap = new HashMap();\n");
-				for (String value:vList) {
-					if (ErrorCode.isEmpty(value)) {
+				for (String key:keyList) {
+					if (ErrorCode.isEmpty(key)) {
 						sb.append("\n");
 						continue;
 					}
 						
-					propValue = propMap.get(value) + "";
+					propValue = propMap.get(key) + "";
 					if(encoding!=null) {
 						try {
 							propValue = new String(propValue.getBytes(encoding_read),encoding);
@@ -248,7 +248,7 @@ import org.apache.log4j.Logger;
 						}
 						
 					}
-					sb.append("		propMap.put(").append(getFieldName(value)).append(",\"").append(escape(propValue).replace("\"", "\\\""))
+					sb.append("		propMap.put(").append(getFieldName(key)).append(",\"").append(escape(propValue).replace("\"", "\\\""))
 							.append("\");\n");
 				}
 				

@@ -73,19 +73,19 @@ public class ConstGenJsonImpl implements IConstGen{
 			
 		  JSONObject jo = new JSONObject(sb.toString());
 			
-		  // vList keeps the keys in sorted order; propMap alone has no order.
+		  // keyList keeps the keys in sorted order; propMap alone has no order.
 		  Iterator iter = jo.sortedKeys();
 		  Map propMap = new HashMap();
-		  List vList = new LinkedList();
+		  List keyList = new LinkedList();
 		  Object key = null;
 		  
 		  while (iter.hasNext()) {
 	        key = iter.next();
 	        propMap.put(key,jo.get(key + ""));
-	        vList.add(key);
+	        keyList.add(key);
 	      }
 		  
-		  String classContent = pcUtil.generateClass(vList,propMap);
+		  String classContent = pcUtil.generateClass(keyList,propMap);
 		  pcUtil.saveClass(classContent);
 			
 		}catch(Exception e) {

@@ -118,8 +118,8 @@ public class ConstGenPropImpl implements IConstGen{
 		  
 					
 		  // Key order comes from the file lines; values come from SysProp.
-		  String classConetnt = pcUtil.generateClass(keyList,sProp.getPropMap());
-		  pcUtil.saveClass(classConetnt);
+		  String classContent = pcUtil.generateClass(keyList,sProp.getPropMap());
+		  pcUtil.saveClass(classContent);
 			
 		}catch(Exception e) {
 			e.printStackTrace();

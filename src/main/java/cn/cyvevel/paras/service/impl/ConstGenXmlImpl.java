@@ -82,7 +82,7 @@ public class ConstGenXmlImpl implements IConstGen{
 		  String value=null;
 		  
 		  Map propMap=new HashMap();
-		  List lineList=new LinkedList();
+		  List keyList=new LinkedList();
 		  for(int i=0;i<nList.getLength();i++){
 			  
 			  node=nList.item(i);
@@ -91,14 +91,14 @@ public class ConstGenXmlImpl implements IConstGen{
 			  key=((Element)node).getElementsByTagName(KEY).item(0).getTextContent();
 			  value=((Element)node).getElementsByTagName(VALUE).item(0).getTextContent();
 			  System.out.println(key);
-			  lineList.add(key);
-			  // A duplicate key appears twice in lineList, but propMap keeps only the last value.
+			  keyList.add(key);
+			  // A duplicate key appears twice in keyList, but propMap keeps only the last value.
 			  propMap.put(key,value);	  
 			  
 		  }
 
 					
-		  String classContent = pcUtil.generateClass(lineList,propMap);
+		  String classContent = pcUtil.generateClass(keyList,propMap);
 		  pcUtil.saveClass(classContent);
 			
 		}catch(Exception e) {
