@@ -84,10 +84,6 @@ import org.apache.log4j.Logger;
 		String value = null;
 		for (Field field : clazz.getFields()) {
 			para = field.getName();
-			
-		}
-		for (Field field : clazz.getFields()) {
-			para = field.getName();
 			isIgnore = false;
 			for(String ignoreName:ignoreList) {
 				if(para.equalsIgnoreCase(ignoreName)) {
