@@ -169,8 +169,9 @@ import org.apache.log4j.Logger;
 		// The class name comes from the file name without folder and extension:
 		// "conf/db.properties", "conf\db.properties" and "../conf/db.properties" give "db" before
 		// getUpCaseStart. saveClass reuses it.
+		String f_name = fileName.replaceAll("\\\\", "/");
 		if(ErrorCode.isEmpty(className)) {
-			className = fileName.replaceAll("\\\\", "/");
+			className = f_name;
 			if(className.indexOf("/")>=0 && className.lastIndexOf(".")>0)
 				className = className.substring(className.lastIndexOf("/")+1,className.lastIndexOf("."));
 			else if(className.lastIndexOf(".")>0)
@@ -182,7 +183,6 @@ import org.apache.log4j.Logger;
 		if(enableDefault) {
 			sb.append("	private static Logger log4 = Logger.getLogger("+className+".class);\n");
 		}
-		String f_name = fileName.replaceAll("\\\\", "/");
 		// With rel_path_short, REL_PATH keeps only the bare file name; the generated static block
 		// passes it to ParaPropImpl.
 		if(rel_path_short) {
